@@ -1,0 +1,34 @@
+public class TOOLE {
+	public String name;// 物品名称（name）；
+	public String dis;
+	public int num = 1;
+	public int id;// 物品索引（id）；
+	public byte type;// 物品类型（type）；
+	public byte level;// 物品等级（level）；
+	public short price;// 物品价格（price）；
+
+	public short addAtt;// 物品增加的攻击（addAtt）；
+	public short addDef;// 物品增加的防御（addDef）；
+	public short addHp_Max;// 物品增加的最大HP（addHp_Max）；
+	public short addMp_Max;// 物品增加的最大MP（addMp_Max）；
+	public short addHp;// 物品增加的HP（addHp）；
+	public short addMp;// 物品增加的MP（addMp）；
+
+	// =========================================================================
+	public final void copyItem(TOOLE x) {
+		this.id = x.id;
+		this.name = x.name;
+		this.dis = x.dis;
+		this.num = x.num;
+		this.type = x.type;
+		this.level = x.level;
+		this.price = x.price;
+		this.addAtt = x.addAtt;
+		this.addDef = x.addDef;
+		this.addHp_Max = x.addHp_Max;
+		this.addMp_Max = x.addMp_Max;
+		this.addHp = x.addHp;
+		this.addMp = x.addMp;
+	}
+
+}
