@@ -1762,7 +1762,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	private String[] getHelpString(int index, String url) {
-		InputStream in = "".getClass().getResourceAsStream(url);
+		InputStream in = getClass().getResourceAsStream(url);
 		DataInputStream dis = new DataInputStream(in);
 		// 跳过前 index 条文本
 		for (int i = 0; i < index; i++) {

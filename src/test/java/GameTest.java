@@ -12,7 +12,7 @@ public abstract class GameTest {
 		if (game != null) {
 			return;
 		}
-		Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "TheMIDlet" });
+		Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "360", "640", "TheMIDlet" });
 		waitFor("the game starts", () -> TheMIDlet.instance != null && get(TheMIDlet.instance, "mainCanvas") != null);
 		game = (MainCanvas) get(TheMIDlet.instance, "mainCanvas");
 	}
@@ -79,6 +79,62 @@ public abstract class GameTest {
 			touch(220, 600);
 		}
 		touch(170, 600);
+	}
+
+	/** Starts a new game and confirms the opening scene's lines until the hero has walked onto map 1. */
+	static void newGame() throws Exception {
+		menu(0);
+		state(47);
+		touch(180, 600);
+		confirmUntil("the opening ends", () -> MainCanvas.mapIndex == 1 && num("mainState") == 8);
+	}
+
+	/** Confirms each line that the game shows until c holds. */
+	static void confirmUntil(String what, Check c) throws Exception {
+		long end = System.currentTimeMillis() + 120000;
+		while (!c.ok()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting until " + what);
+			}
+			if (num("mainState") == 8 && num("subState") == 10) {
+				touch(180, 600);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	static SP hero() throws Exception {
+		return (SP) get(game, "role");
+	}
+
+	/** Holds a key for about one step of the hero. */
+	static void step(int code) throws Exception {
+		game.keyPressed(code);
+		Thread.sleep(55);
+		game.keyReleased(code);
+		Thread.sleep(50);
+	}
+
+	/** Walks with the arrow keys, first across, then up or down, until the hero stands on the cell, is stopped or the map changes. */
+	static void walkTo(int col, int row) throws Exception {
+		int map = MainCanvas.mapIndex, stuck = 0, last = -1;
+		while (MainCanvas.mapIndex == map && num("mainState") == 8 && stuck < 8) {
+			SP r = hero();
+			if (r == null || r.mx / 12 == col && r.my / 12 == row) {
+				return;
+			}
+			step(r.mx / 12 != col ? (r.mx / 12 < col ? -4 : -3) : (r.my / 12 < row ? -2 : -1));
+			stuck = r.mx * 10000 + r.my == last ? stuck + 1 : 0;
+			last = r.mx * 10000 + r.my;
+		}
+		System.err.println("walkTo " + col + "," + row + " stopped at " + hero().mx + "," + hero().my);
+	}
+
+	/** Walks onto a cell and steps on from it with the given key: a script on the cell runs. */
+	static void walkOnto(int col, int row, int code) throws Exception {
+		walkTo(col, row);
+		step(code);
+		Thread.sleep(200);
 	}
 
 	static void state(int mainState) throws Exception {
