@@ -100,4 +100,37 @@ public class FieldTest extends GameTest {
 		assertEquals(2, hero().mx / 12);
 		assertEquals(36, hero().my / 12);
 	}
+
+	/** Walks up to a closed box that the hero can reach, and opens it with the given roll. */
+	static void openBox(int roll) throws Exception {
+		SP box = null;
+		for (int k = 0; k < num("spPoint") && (box == null || !hero().collisionEx(box)); k++) {
+			if (MainCanvas.vSp[k].TYPE == 33 && MainCanvas.vSp[k].actIndex == 0) {
+				box = MainCanvas.vSp[k];
+				approach(box);
+			}
+		}
+		assertTrue(hero().collisionEx(box));
+		GT.rnd = new java.util.Random() {
+			public int nextInt() {
+				return roll;
+			}
+		};
+		key(-5);
+		GT.rnd = new java.util.Random();
+		assertEquals("the box opens", 1, box.actIndex);
+		assertTrue(MainCanvas.bShowInfo);
+	}
+
+	@Test
+	public void f_boxes() throws Exception {
+		openBox(0);
+		assertEquals("什么也没有", MainCanvas.strNews);
+		TOOLE potion = (TOOLE) Hero.vItem.elementAt(0);
+		int num = potion.num;
+		waitFor("the notice", () -> !MainCanvas.bShowInfo);
+		openBox(10);
+		assertEquals("获得:" + potion.name + "x3", MainCanvas.strNews);
+		assertEquals(num + 3, potion.num);
+	}
 }

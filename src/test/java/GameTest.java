@@ -127,7 +127,9 @@ public abstract class GameTest {
 			stuck = r.mx * 10000 + r.my == last ? stuck + 1 : 0;
 			last = r.mx * 10000 + r.my;
 		}
-		System.err.println("walkTo " + col + "," + row + " stopped at " + hero().mx + "," + hero().my);
+		if (stuck >= 8) {
+			System.err.println("walkTo " + col + "," + row + " stopped at " + hero().mx + "," + hero().my);
+		}
 	}
 
 	/** Walks onto a cell and steps on from it with the given key: a script on the cell runs. */
@@ -135,6 +137,55 @@ public abstract class GameTest {
 		walkTo(col, row);
 		step(code);
 		Thread.sleep(200);
+	}
+
+	/** New game, then on foot from map 1 over map 2 and the world map to map 4, where monsters roam. */
+	static void toMonsterField() throws Exception {
+		newGame();
+		walkTo(10, 10);
+		walkOnto(10, 51, -2);
+		state(8);
+		walkTo(57, 27);
+		walkOnto(59, 27, -4);
+		state(13);
+		key(-2);
+		key(-5);
+		state(8);
+	}
+
+	/** The nearest visible sprite of a type. */
+	static SP nearest(int type) throws Exception {
+		SP r = hero(), m = null;
+		for (int k = 0; k < num("spPoint"); k++) {
+			SP s = MainCanvas.vSp[k];
+			if (s.TYPE == type && s.Visible && (m == null || Math.abs(s.mx - r.mx) + Math.abs(s.my - r.my) < Math.abs(m.mx - r.mx) + Math.abs(m.my - r.my))) {
+				m = s;
+			}
+		}
+		return m;
+	}
+
+	/** Walks toward a sprite until the hero stands next to it (or a battle starts). */
+	static void approach(SP m) throws Exception {
+		int turn = 0, last = -1;
+		for (int i = 0; i < 800 && num("mainState") == 8 && !hero().collisionEx(m); i++) {
+			SP r = hero();
+			int dx = m.mx - r.mx, dy = m.my - r.my;
+			boolean across = Math.abs(dx) > Math.abs(dy) != turn > 0;
+			step(across ? (dx > 0 ? -4 : -3) : (dy > 0 ? -2 : -1));
+			turn = r.mx * 10000 + r.my == last ? 6 : turn - 1;
+			last = r.mx * 10000 + r.my;
+		}
+	}
+
+	/** Walks into the nearest monster: a battle starts. */
+	static void chase() throws Exception {
+		SP m = nearest(27);
+		for (int i = 0; i < 50 && num("mainState") == 8; i++) {
+			approach(m);
+			step(m.mx > hero().mx + 12 ? -4 : m.mx < hero().mx - 12 ? -3 : m.my > hero().my ? -2 : -1);
+		}
+		state(4);
 	}
 
 	static void state(int mainState) throws Exception {

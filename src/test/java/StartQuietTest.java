@@ -9,5 +9,7 @@ public class StartQuietTest extends GameTest {
 		key(-7);
 		state(2);
 		assertFalse(MainCanvas.isSound);
+		menu(1); // 前人遗迹 with no save
+		state(47);
 	}
 }
