@@ -179,7 +179,7 @@ public boolean caozuo;
 			name="南宫媚";
 			Visible = true;
 			Lv= Hero.level[2];
-			maxExp= Hero.maxExp[1];
+			maxExp= Hero.maxExp[2];
 			
 			MAXHP = Hero.maxHp[2]+maxHp[2];
 			HP = Hero.hp[2];
@@ -580,7 +580,7 @@ public boolean caozuo;
 			return false;
 		}
 
-		return true;
+		return Visible;
 	}
 
 	public boolean collide(int oX, int oY, int oW, int oH) {

@@ -155,7 +155,7 @@ public class GOUNWU {
 					g.drawString((item.price/2)+"",(SCREEN_W - 176) / 2 - 2 + 176 - MainCanvas.font.stringWidth((item.price/2)+""), (SCREEN_H - 220) / 2 - 12 + 52 + storeOffY + i*MainCanvas.font.getHeight(), 0);
 				}
 			}else{
-				g.drawString("没有任何物品", 10, storeY, 0);
+				g.drawString("没有任何物品", (SCREEN_W - 176) / 2 + 6, (SCREEN_H - 220) / 2 - 12 + 52 + storeOffY, 0);
 			}
 		}
 		

@@ -1,5 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -92,7 +93,7 @@ public class MAP {
 
   	    mapfile = this.getClass().getResourceAsStream( map  );
  	    temp = new byte[ B.length-1];
- 	        mapfile.read(temp);
+ 	        new DataInputStream(mapfile).readFully(temp);
  	        mapfile.close();  
  	         mapfile=null;
 		}

@@ -1775,6 +1775,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		String[] temp = new String[1];
 		try {
 			temp[0] = dis.readUTF();
+			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2788,7 +2789,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				if (role.collisionEx(vSp[i])) {
 
 					huizhik(g, 0, vSp[i].mx + x - 10, vSp[i].my + y - 60);
-					if (subState != 10 || subState != 12) {
+					if (subState != 10 && subState != 12) {
 						MENkun(g, (SCREEN_W - 80) / 2, 20, 80, 26, true);
 						GT.drawRS(g, SAY.name[vSp[i].NPCren], (SCREEN_W - 80)
 								/ 2
@@ -3968,7 +3969,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		for (int j = 0; j < spPoint; j++) {
 			if (vSp[j].TYPE == sprTpye && vSp[j].Visible == false) {
 				vSp[j] = daDan;
-				vSp[j].sprId = spPoint;
+				vSp[j].sprId = j;
 				k = true;
 				break;
 			}
@@ -4002,7 +4003,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		for (int j = 0; j < spPoint; j++) {
 			if (vSp[j].TYPE == sprTpye && vSp[j].Visible == false) {
 				vSp[j] = daDan;
-				vSp[j].sprId = spPoint;
+				vSp[j].sprId = j;
 				k = true;
 				break;
 			}
@@ -4036,7 +4037,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		for (int j = 0; j < spPoint; j++) {
 			if (vSp[j].TYPE == sprTpye && vSp[j].Visible == false) {
 				vSp[j] = daDan;
-				vSp[j].sprId = spPoint;
+				vSp[j].sprId = j;
 				k = true;
 				break;
 			}

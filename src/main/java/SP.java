@@ -826,7 +826,7 @@ public class SP {
 				return false;
 			}	
 		}
-		return true;
+		return Visible;
 	}
 	
 	int zhux = 10;

@@ -617,8 +617,10 @@ public class ZHANDOU {
                     kongzhi = true;
                     vSp[siwangxg].Visible = true;
                     vSp[siwangxg].setAction(0);
-                    vSp[siwangxg].mx = vSp[huifuren].mx;
-                    vSp[siwangxg].my = vSp[huifuren].my - 10;
+                    vSp[siwangxg].setFrame(0);
+                    zhurengong = D_ren;
+                    vSp[siwangxg].mx = spr.mx;
+                    vSp[siwangxg].my = spr.my - 10;
 				}
                  if (spr.actIndex == Dr.N_zhanl && spr.spx.sequenceIndex == 8) {
    						spr.Visible = false;
@@ -775,7 +777,7 @@ public class ZHANDOU {
                         break;
 
                     case 2:
-					  int roll = GT.getRandEx(0, 1);
+					  int roll = GT.getRandEx(0, 100);
 
                         if (roll < spr.MZ - vSp[gongji].DS) {
                             gongj(vSp[gongji], spr);
@@ -908,6 +910,8 @@ public class ZHANDOU {
                       Hero.FY[i] += 16;
                       Hero.hp[i] = Hero.maxHp[i] + maxHp[i];
                       Hero.mp[i] = Hero.maxMp[i];
+                      vSp[i].HP = Hero.hp[i];
+                      vSp[i].MP = Hero.mp[i];
 
 
                   }
@@ -1835,7 +1839,7 @@ public void MENkun( Graphics g, int x, int y, int w, int h,boolean tong)
             if (vSp[i].TYPE == type) {
                 if (vSp[i].Visible == false) {
                     vSp[i] = spr;
-                    vSp[i].sprId = spPoint;
+                    vSp[i].sprId = i;
                     flag = true;
                     break;
                 }

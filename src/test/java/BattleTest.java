@@ -27,6 +27,24 @@ public class BattleTest extends GameTest {
 		}
 	}
 
+	/** A random source whose every roll GT.getRandEx(0, 100) is r. */
+	static java.util.Random rolls(int r) {
+		return new java.util.Random() {
+			public int nextInt() {
+				return r * 2;
+			}
+		};
+	}
+
+	static void escape() throws Exception {
+		choose();
+		option(2); // 逃跑
+		GT.rnd = rolls(0);
+		key(-5);
+		state(8);
+		GT.rnd = new java.util.Random();
+	}
+
 	static void option(int n) throws Exception {
 		while (battle.xuanzegon != n) {
 			key(-2);
@@ -51,9 +69,19 @@ public class BattleTest extends GameTest {
 		choose(-5, -5);
 		waitFor("the strike lands", () -> target.HP < hp);
 		assertEquals(hp - target.deleteHp, target.HP);
+		GT.rnd = rolls(20); // below the enemies' 50 less the heroes' 15: they hit
 		choose(-5, -5);
 		waitFor("the enemies' turn", () -> battle.xingdong);
 		waitFor("the enemies answer", () -> fighter(0).HP + fighter(1).HP < heroes);
+		choose();
+		GT.rnd = rolls(99); // not below it: every enemy misses
+		int hit = fighter(0).HP + fighter(1).HP;
+		choose(-5, -5);
+		choose(-5, -5);
+		waitFor("the enemies' turn", () -> battle.xingdong);
+		choose();
+		GT.rnd = new java.util.Random();
+		assertEquals(hit, fighter(0).HP + fighter(1).HP);
 	}
 
 	@Test
@@ -101,23 +129,48 @@ public class BattleTest extends GameTest {
 	@Test
 	public void e_escape() throws Exception {
 		int[] kept = (int[]) get(game, "weizhi");
-		choose();
-		option(2); // 逃跑
-		GT.rnd = new java.util.Random() {
-			public int nextInt() {
-				return 0;
-			}
-		};
-		key(-5);
-		state(8);
-		GT.rnd = new java.util.Random();
+		escape();
 		assertEquals(4, MainCanvas.mapIndex);
 		assertEquals(kept[3], hero().mx);
 		assertEquals(kept[4], hero().my);
 	}
 
 	@Test
-	public void f_victory() throws Exception {
+	public void f_anEnemyFelledByACounterInItsTurnIsTheOneThatFalls() throws Exception {
+		chase();
+		battle = (ZHANDOU) get(game, "zhando");
+		while (battle.suijrenshu < 3) { // two that fall and one that stands
+			escape();
+			chase();
+			battle = (ZHANDOU) get(game, "zhando");
+		}
+		choose();
+		int target = battle.qishishu + battle.zhurengong, last = battle.qishishu + battle.suijrenshu;
+		for (int i = 0; i < battle.qishishu; i++) {
+			fighter(i).HP = fighter(i).MAXHP;
+			fighter(i).FJ = 100; // the heroes answer every blow
+		}
+		for (int i = battle.qishishu; i < last; i++) {
+			fighter(i).HP = i == target ? 100000 : 1;
+			fighter(i).LJ = 0;
+		}
+		for (int i = 0; i < battle.qishishu; i++) {
+			choose();
+			option(0);
+			key(-5);
+			key(-5);
+		}
+		waitFor("the enemies' turn", () -> battle.xingdong);
+		choose();
+		for (int i = battle.qishishu; i < last; i++) {
+			assertEquals("enemy " + i + " fell", i == target, fighter(i).Visible);
+		}
+		assertEquals(1, battle.direnshi);
+		escape();
+	}
+
+	@Test
+	public void g_victory() throws Exception {
 		Hero.renshu = 2;
 		Hero.ATK[0] = Hero.ATK[1] = Hero.ATK[2] = 9000;
 		int money = Hero.moneny, level = Hero.level[0];
@@ -161,7 +214,7 @@ public class BattleTest extends GameTest {
 	}
 
 	@Test
-	public void g_defeatEndsTheGame() throws Exception {
+	public void h_defeatEndsTheGame() throws Exception {
 		Hero.ATK[0] = Hero.ATK[1] = Hero.ATK[2] = 1;
 		chase();
 		battle = (ZHANDOU) get(game, "zhando");

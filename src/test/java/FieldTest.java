@@ -104,6 +104,11 @@ public class FieldTest extends GameTest {
 	/** Walks up to a closed box that the hero can reach, and opens it with the given roll. */
 	static void openBox(int roll) throws Exception {
 		SP box = null;
+		for (int k = 0; k < num("spPoint"); k++) {
+			if (MainCanvas.vSp[k].TYPE == 27) {
+				MainCanvas.vSp[k].Visible = false; // no roaming monster starts a battle on the way
+			}
+		}
 		for (int k = 0; k < num("spPoint") && (box == null || !hero().collisionEx(box)); k++) {
 			if (MainCanvas.vSp[k].TYPE == 33 && MainCanvas.vSp[k].actIndex == 0) {
 				box = MainCanvas.vSp[k];

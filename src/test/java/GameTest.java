@@ -135,7 +135,9 @@ public abstract class GameTest {
 	/** Walks onto a cell and steps on from it with the given key: a script on the cell runs. */
 	static void walkOnto(int col, int row, int code) throws Exception {
 		walkTo(col, row);
-		step(code);
+		if (num("mainState") == 8) { // not when the walk has already stepped onto it
+			step(code);
+		}
 		Thread.sleep(200);
 	}
 
