@@ -638,17 +638,17 @@ public class MainCanvas extends Canvas implements Runnable {
             linshi(g);
 
             huizdui(g);
-            if (subState == 10) {
+            if (subState == S_SAY) {
                 g.setClip(0, 0, SCREEN_W, SCREEN_H);
                 drawSay(g, 0, SCREEN_H - 80);
             }
-            if (subState == 12) {
+            if (subState == S_GAME_GOU) {
                 if (submenu != null) {
                     submenu.paint(g);
                 }
                 huizhizhuan(g);
             }
-            if (subState == 16) {
+            if (subState == S_MENU_X) {
                 if (zicaidan != null) {
                     zicaidan.paint(g);
                 }
@@ -657,7 +657,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 
             huode(g);
-            if (!bShowInfo && subState != 16 && subState != 12 && subState != 10 && !cunchudian && !kLOCK) {
+            if (!bShowInfo && subState != S_MENU_X && subState != S_GAME_GOU && subState != S_SAY && !cunchudian && !kLOCK) {
                 huizhizhuan(g);
                 GT.drawRS(g, "菜单", 0, SCREEN_H - font.getHeight() - 4, 0, 0xffffff, 0);
             }
@@ -776,7 +776,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private boolean diren = false;
 
 	private void linshi(Graphics g) {
-		if (subState == 10) {
+		if (subState == S_SAY) {
 			panduan(g);
 		}
 
@@ -901,7 +901,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(7);
+			cMS(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 22) {
@@ -946,7 +946,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(7);
+			cMS(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 16) {
@@ -960,7 +960,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(7);
+			cMS(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 20) {
@@ -1134,7 +1134,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(7);
+			cMS(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 6) {
@@ -1148,7 +1148,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(7);
+			cMS(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 4) {
@@ -1542,7 +1542,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		paint_A_Map(g);
 		GT.reClip(g);
-		if (mainState == 8 && !haveEnemy) {
+		if (mainState == M_GAME && !haveEnemy) {
 			if (mapIndex == 0) {
 				drawPoint(g, 13, 50);
 			}
@@ -1731,12 +1731,12 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (PushSoftLeft) {
 			PushSoftLeft = false;
 			isSound = true;
-			cMS(1);
+			cMS(M_MENULOAD);
 		}
 		if (PushSoftRight) {
 			PushSoftRight = false;
 			isSound = false;
-			cMS(1);
+			cMS(M_MENULOAD);
 		}
 		qinko(0);
 	}
@@ -1746,7 +1746,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	private void cSay(int type, int index, int speaker) {
 		speakIndex = speaker;
-		if (subState != 10) {
+		if (subState != S_SAY) {
 			kLOCK = true;
 			sayText = null;
 			sayIndex = type;
@@ -1757,7 +1757,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			al = GT.createImage("/ui/al.png");
 			counter = 0;
 			sayLine = 0;
-			subState = 10;
+			subState = S_SAY;
 		}
 	}
 
@@ -1786,12 +1786,12 @@ public class MainCanvas extends Canvas implements Runnable {
 	private void cSS(int index) {
 		counter = 0;
 		switch (index) {
-		case 11:
+		case S_MainGame:
 			kLOCK = false;
 			break;
 
 
-		case 12:
+		case S_GAME_GOU:
 			if (submenu == null) {
 			
 				submenu = new Submenu(SCREEN_W, SCREEN_H,sayIndex);
@@ -1807,7 +1807,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			break;
 
-		case 16:
+		case S_MENU_X:
 			img_menu = null;
 			if (zicaidan == null) {
 				zicaidan = new ZIcaidan(SCREEN_W, SCREEN_H);
@@ -1825,12 +1825,12 @@ public class MainCanvas extends Canvas implements Runnable {
 		counter = 0;
 		loadTime = 0;
 		switch (index) {
-		case 0:
+		case M_LOGO:
 			if (ccedl == null) {
 				ccedl = new splashCanvas();
 			}
 			break;
-		case 1:
+		case M_MENULOAD:
 			repaint();
 			serviceRepaints();
 			TXT_HELP = null;
@@ -1844,16 +1844,16 @@ public class MainCanvas extends Canvas implements Runnable {
 			role = null;
 
 			break;
-		case 2:
+		case M_MAINMENU:
 			TXT_HELP = null;
 			TXT_ABOUT = null;
 			break;
 
-		case 3:
+		case M_HELP:
 			padge_H = 0;
 			break;
 
-		case 5:
+		case M_SCENELOAD:
 			TXT_HELP = null;
 			loadTime = 0;
 			L();
@@ -1865,12 +1865,12 @@ public class MainCanvas extends Canvas implements Runnable {
 			repaint();
 			serviceRepaints();
 			break;
-		case 6:
+		case M_SCENE:
 			subState = 0;
 			rollIndex = 0;
 			break;
 
-		case 7:
+		case M_GAMELOAD:
 			L();
 			GT.getRandEx(100, 102);
 
@@ -1888,16 +1888,16 @@ public class MainCanvas extends Canvas implements Runnable {
 			serviceRepaints();
 			break;
 
-		case 8:
-			cSS(11);
+		case M_GAME:
+			cSS(S_MainGame);
 			break;
-		case 9:
+		case M_SOUNDSET:
 			loadTime = 0;
 			img_logo = null;
 			img_menu = null;
 			bei = GT.createImage("/menu/bei.png");
 			break;
-		case 13:
+		case M_GAME_MAP:
 			qinko(0);
 			if (mpqun == null) {
 				mpqun = new MPqun();
@@ -1924,7 +1924,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			break;
 
-		case 27:
+		case S_GANBO:
 			TXT_HELP = null;
 			L();
 			loadTime = 0;
@@ -1937,7 +1937,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			serviceRepaints();
 			break;
 
-		case 46:
+		case M_MAP_SL_LOAD:
 			TXT_HELP = null;
 			subState = 0;
 			L();
@@ -1955,7 +1955,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			serviceRepaints();
 			break;
 
-		case 47:
+		case M_MAP_SL:
 			subState = 0;
 			rollIndex = 0;
 			if (cg1 == null) {
@@ -1966,7 +1966,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 
 			break;
-		case 50:
+		case M_tuichu:
 			padge_H = 0;
 			bei = null;
 			logo = null;
@@ -2031,7 +2031,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				sfjin=false;
 				shengli=true;
 				zhando.huanyuan();
-				cMS(7);
+				cMS(M_GAMELOAD);
 			}
 			else {
 				zhando.taopaoshib=true;
@@ -2042,7 +2042,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			sfjin=false;
 			shengli=true;
 			shenglic();
-			cMS(7);
+			cMS(M_GAMELOAD);
 			return;
 		}
 		if (zhando.shibaia) {
@@ -2058,28 +2058,28 @@ public class MainCanvas extends Canvas implements Runnable {
     	setSoftKey();
         switch (mainState)
         {
-            case 0:{
+            case M_LOGO:{
                 updateLOGO();
             }break;
-            case 1:{
+            case M_MENULOAD:{
                updateMENULOAD();
             }break;
-            case 2:{
+            case M_MAINMENU:{
             	updateMAINMENU();
             }break;
-            case 3:{
+            case M_HELP:{
             	updateHELP();
             }break;
-            case 4:{
+            case S_ZHANDOU:{
             	zhandouanjian();
             }break;
-            case 5:{
+            case M_SCENELOAD:{
             	updateSCENELOAD();
             }break;
-            case 6:{
+            case M_SCENE:{
             	updateSCENE();
             }break; 
-            case 7:
+            case M_GAMELOAD:
             {
             	if(sfjin==true)
             	{
@@ -2091,16 +2091,16 @@ public class MainCanvas extends Canvas implements Runnable {
             	}
             }break;
             
-            case 8:{
+            case M_GAME:{
             	updateGAME();	
             }break;
-            case 9:{
+            case M_SOUNDSET:{
             	updateSOUNDSET();
             }break;
-            case 13:{
+            case M_GAME_MAP:{
             	upMP();
             }break;
-            case 17:{
+            case jieshu:{
             	if(substring!=null)
             	{
             		if (yy<substring.length*(font.getHeight()+2)+10*(font.getHeight()+2)) 
@@ -2114,19 +2114,19 @@ public class MainCanvas extends Canvas implements Runnable {
             		}
             	}
             }break;
-            case 27:{
+            case S_GANBO:{
             	updateSCENELOAD();
             }break;
-            case 45:{
+            case M_SET:{
             	updateSET();
             }break;
-            case 47:{
+            case M_MAP_SL:{
             	updateMAP_SL();
             }break;
-            case 46:{
+            case M_MAP_SL_LOAD:{
             	updateMAP_SL_LOAD();
             }break;
-            case 50:
+            case M_tuichu:
             {
             	tuichuanj();
             }break;
@@ -2145,7 +2145,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				if (rollIndex==2) 
 				{
 					mapIndex=suoyin;
-		        	cMS(5);
+		        	cMS(M_SCENELOAD);
 		        	cg1=null;
 		        	cg2=null;
 		        	rollIndex=0;
@@ -2183,21 +2183,21 @@ public class MainCanvas extends Canvas implements Runnable {
 		    drawOneSentenceFinish = false;
 		    pageNum = 0				;
 		    pointerStar = 0	;
-		    cMS(5);
+		    cMS(M_SCENELOAD);
 		}
 	}
     
 	private void updateMAP_SL_LOAD() 
 	{
 		L();
-		cMS(47);
+		cMS(M_MAP_SL);
 	}
 	private void updateSET() 
 	{
 		if (PushSoftRight) 
 		{
 			clearKey();
-            cMS(1);
+            cMS(M_MENULOAD);
 		}
 		if (PushRight) 
 		{
@@ -2216,19 +2216,19 @@ public class MainCanvas extends Canvas implements Runnable {
     	
 		switch(mainState)
 		{
-			case 8:
+			case M_GAME:
 			{
 				switch(subState)
 				{
 				
-					case 11:{
+					case S_MainGame:{
 						if (tc!=null) {
 							al=null;
 							tc=null;
 						}
 					}
 					break;
-					case 12:{
+					case S_GAME_GOU:{
 						if (tc!=null) {
 							al=null;
 							tc=null;
@@ -2253,10 +2253,10 @@ public class MainCanvas extends Canvas implements Runnable {
 				sayLine = 0;
 				rollIndex ++;
 				if (sayIndex < 16 || sayIndex > 20 || sayIndex == 17 || sayIndex == 18) {
-				    subState = 11;
+				    subState = S_MainGame;
 				}
 				else {
-					cSS(12);
+					cSS(S_GAME_GOU);
 				}
 			}
 		}else {
@@ -2358,11 +2358,11 @@ public class MainCanvas extends Canvas implements Runnable {
 		  vSpx[0]=new SPX("/spr/100.sprite","/spr/100.png");
 		  addSp(0, 0, 5,14); 
 		L();
-		cMS(6);
+		cMS(M_SCENE);
 	}
 	private void updateSCENE() 
 	{
-		if (subState == 10&&kLOCK==false) {
+		if (subState == S_SAY&&kLOCK==false) {
 			updateSay(60);
 		}
 		for (int i = 0; i < spPoint; i++)
@@ -2377,9 +2377,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		mapIndex=suoyin;
 		toMapX=mapX[mapIndex];
 		toMapY=mapY[mapIndex];
-		cMS(7);
+		cMS(M_GAMELOAD);
 	if (PushKey0) {
-		cMS(46);
+		cMS(M_MAP_SL_LOAD);
 		clearKey();
 		rollIndex=0;
 		firstIn=true;
@@ -2387,22 +2387,22 @@ public class MainCanvas extends Canvas implements Runnable {
 		mapIndex=suoyin;
 		toMapX=mapX[mapIndex];
 		toMapY=mapY[mapIndex];
-		cMS(7);
+		cMS(M_GAMELOAD);
 	}
 	}
 	private void updateGAME(){
 		switch(subState)
 		{
-			case 10:{
+			case S_SAY:{
 				if (kLOCK==false) {
 					updateSay(60);
 				}
 				
 			}break;
-		 case 11: { 
+		 case S_MainGame: { 
 				updateMainGame();	
 		 }break;
-			case 12:{  
+			case S_GAME_GOU:{  
 
 				if (PushUp) {
 					clearKey();
@@ -2421,7 +2421,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 	submenu.ke(6);
                 }
                 if (PushSoftRight) {
-					cSS(11);
+					cSS(S_MainGame);
 					submenu = null;
 				}
                 if (PushSoftLeft||PushDecide) {
@@ -2439,7 +2439,7 @@ public class MainCanvas extends Canvas implements Runnable {
 							submenu.shijian=0;
 						}
 						else if (submenu.xuanzewenzi==2) {
-							cSS(11);
+							cSS(S_MainGame);
 							submenu = null;
 							break;
 						}
@@ -2452,7 +2452,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				}
 				
 			}break;
-			case 16:{
+			case S_MENU_X:{
 				if (PushUp) {
 					clearKey();
                 	zicaidan.keyPressed(2);
@@ -2476,7 +2476,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 		break;
 					}
                 	if (!zicaidan.xuanze) {
-                		cSS(11);
+                		cSS(S_MainGame);
                     	Hero.shiyong=0;
                     	zicaidan = null;
 					}else {
@@ -2505,7 +2505,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 	private void qingkong() {
-		cMS(1);
+		cMS(M_MENULOAD);
     	freeImage();
     	substring=null;
     	renwukongzhi=0;
@@ -2634,7 +2634,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 				if(PushSoftLeft) {
                 	clearKey();
-					cSS(16);
+					cSS(S_MENU_X);
                 	Hero.shiyong=0;
 				}
 			     	
@@ -2689,7 +2689,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 		tempActIndex = role.DIR;
 		if (PushUp) {
-			role.setDir((byte) 0);
+			role.setDir(UP);
 			chaoxiang = 0;
 			// 通过改编Sp的actIndex为不同值来切换不同状态
 			role.setAction(role.R_STAY_L);
@@ -2699,7 +2699,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 		} else if (PushDown) {
 
-			role.setDir((byte) 1);
+			role.setDir(DOWN);
 			chaoxiang = 1;
 			role.setAction(role.R_STAY_R);
 			if (spriteCanMove(role)) {
@@ -2708,7 +2708,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		} else if (PushLeft) {
 			role.isRight = false;
 			chaoxiang = 2;
-			role.setDir((byte) 2);
+			role.setDir(LEFT);
 			role.setAction(role.R_RUN_R);
 			if (spriteCanMove(role)) {
 				roleMoveWay(2);
@@ -2717,7 +2717,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		} else if (PushRight) {
 			role.isRight = true;
 			chaoxiang = 3;
-			role.setDir((byte) 3);
+			role.setDir(RIGHT);
 			role.setAction(role.R_RUN_L);
 			if (spriteCanMove(role)) {
 				roleMoveWay(3);
@@ -2789,7 +2789,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				if (role.collisionEx(vSp[i])) {
 
 					huizhik(g, 0, vSp[i].mx + x - 10, vSp[i].my + y - 60);
-					if (subState != 10 && subState != 12) {
+					if (subState != S_SAY && subState != S_GAME_GOU) {
 						MENkun(g, (SCREEN_W - 80) / 2, 20, 80, 26, true);
 						GT.drawRS(g, SAY.name[vSp[i].NPCren], (SCREEN_W - 80)
 								/ 2
@@ -2914,21 +2914,21 @@ public class MainCanvas extends Canvas implements Runnable {
 						case 0:
 							if (!spr.YDong(30)) {
 								spr.viD = 5;
-								spr.setDir((byte) 1);
+								spr.setDir(DOWN);
 								spr.setAction(spr.N_STAY_R);
 							}
 							break;
 						case 1:
 							if (!spr.YDong(30)) {
 								spr.viD = 4;
-								spr.setDir((byte) 0);
+								spr.setDir(UP);
 								spr.setAction(spr.N_STAY_L);
 							}
 							break;
 						case 2:
 							if (!spr.YDong(30)) {
 								spr.viD = 6;
-								spr.setDir((byte) 2);
+								spr.setDir(LEFT);
 								spr.setAction(spr.N_RUN_R);
 							}
 							break;
@@ -2936,7 +2936,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 							if (!spr.YDong(30)) {
 								spr.viD = 7;
-								spr.setDir((byte) 3);
+								spr.setDir(RIGHT);
 								spr.setAction(spr.N_RUN_L);
 							}
 							break;
@@ -3001,17 +3001,17 @@ public class MainCanvas extends Canvas implements Runnable {
 							spr.SHdon = GT.getRandEx(0, 2);
 							if (spr.SHdon == 0) {
 								spr.viD = 2;
-								spr.setDir((byte) 2);
+								spr.setDir(LEFT);
 								spr.setAction(spr.N_ATK1_R);
 							}
 							if (spr.SHdon == 1) {
 								spr.viD = 3;
-								spr.setDir((byte) 3);
+								spr.setDir(RIGHT);
 								spr.setAction(spr.N_ATK1_L);
 							}
 							if (spr.SHdon == 2) {
 								spr.viD = 0;
-								spr.setDir((byte) 1);
+								spr.setDir(DOWN);
 								spr.setAction(spr.N_ATK0_R);
 							}
 						}
@@ -3019,17 +3019,17 @@ public class MainCanvas extends Canvas implements Runnable {
 							spr.SHdon = GT.getRandEx(0, 2);
 							if (spr.SHdon == 0) {
 								spr.viD = 2;
-								spr.setDir((byte) 2);
+								spr.setDir(LEFT);
 								spr.setAction(spr.N_ATK1_R);
 							}
 							if (spr.SHdon == 1) {
 								spr.viD = 3;
-								spr.setDir((byte) 3);
+								spr.setDir(RIGHT);
 								spr.setAction(spr.N_ATK1_L);
 							}
 							if (spr.SHdon == 2) {
 								spr.viD = 1;
-								spr.setDir((byte) 0);
+								spr.setDir(UP);
 								spr.setAction(spr.N_ATK0_L);
 							}
 						}
@@ -3037,17 +3037,17 @@ public class MainCanvas extends Canvas implements Runnable {
 							spr.SHdon = GT.getRandEx(0, 2);
 							if (spr.SHdon == 0) {
 								spr.viD = 0;
-								spr.setDir((byte) 1);
+								spr.setDir(DOWN);
 								spr.setAction(spr.N_ATK0_R);
 							}
 							if (spr.SHdon == 1) {
 								spr.viD = 3;
-								spr.setDir((byte) 3);
+								spr.setDir(RIGHT);
 								spr.setAction(spr.N_ATK1_L);
 							}
 							if (spr.SHdon == 2) {
 								spr.viD = 1;
-								spr.setDir((byte) 0);
+								spr.setDir(UP);
 								spr.setAction(spr.N_ATK0_L);
 							}
 						}
@@ -3055,17 +3055,17 @@ public class MainCanvas extends Canvas implements Runnable {
 							spr.SHdon = GT.getRandEx(0, 2);
 							if (spr.SHdon == 0) {
 								spr.viD = 0;
-								spr.setDir((byte) 1);
+								spr.setDir(DOWN);
 								spr.setAction(spr.N_ATK0_R);
 							}
 							if (spr.SHdon == 1) {
 								spr.viD = 2;
-								spr.setDir((byte) 2);
+								spr.setDir(LEFT);
 								spr.setAction(spr.N_ATK1_R);
 							}
 							if (spr.SHdon == 2) {
 								spr.viD = 1;
-								spr.setDir((byte) 0);
+								spr.setDir(UP);
 								spr.setAction(spr.N_ATK0_L);
 							}
 
@@ -3090,7 +3090,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			gongdian = null;
 			L();
 			chuxzongshu = 0;
-			subState = 11;
+			subState = S_MainGame;
 
 			menuIndex = 0;
 			L();
@@ -3116,13 +3116,13 @@ public class MainCanvas extends Canvas implements Runnable {
 						zhando = new ZHANDOU();
 					}
 					L();
-					cMS(4);
+					cMS(S_ZHANDOU);
 				} else {
-					cMS(13);
+					cMS(M_GAME_MAP);
 				}
 			}
 			if (renwukongzhi == 32) {
-				cMS(17);
+				cMS(jieshu);
 			}
 			diren = false;
 		} catch (Exception e) {
@@ -3142,7 +3142,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 			zhando = null;
 	 			chuxzongshu = 0;
 	 			rollIndex = 0;
-	 			subState = 11;
+	 			subState = S_MainGame;
 	 			menuIndex = 0;
 	 			L();
 	 			map = null;
@@ -3723,7 +3723,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 			L();
 	 			kLOCK = false;
 	 			isLoad = false;
-	 			cMS( 8);
+	 			cMS(M_GAME);
 	 			
 	 		
 	 		} catch (Exception e) {
@@ -3757,7 +3757,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (PushSoftRight || PushSoftLeft) {
 			clearKey();
 
-			cMS(1);
+			cMS(M_MENULOAD);
 
 		}
 
@@ -3796,7 +3796,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
     private void switchToMap(int mapIndex, int toMapX, int toMapY) {
-        cMS(7);
+        cMS(M_GAMELOAD);
         mapzhuancun = MainCanvas.mapIndex;
         MainCanvas.mapIndex = mapIndex;
         MainCanvas.toMapX = toMapX;
@@ -3835,7 +3835,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				clearKey();
 				switch (menuIndex) {
 				case 0:
-					cMS(46);
+					cMS(M_MAP_SL_LOAD);
 					chushizhuju();
 					break;
 				case 1:
@@ -3854,9 +3854,9 @@ public class MainCanvas extends Canvas implements Runnable {
 						ch = null;
 						logo = null;
 
-						cMS(7);
+						cMS(M_GAMELOAD);
 					} else {
-						cMS(46);
+						cMS(M_MAP_SL_LOAD);
 						chushizhuju();
 					}
 					break;
@@ -3864,13 +3864,13 @@ public class MainCanvas extends Canvas implements Runnable {
 					getInputStream();
 					break;
 				case 3:
-					cMS(3);
+					cMS(M_HELP);
 					break;
 				case 4:
-					cMS(45);
+					cMS(M_SET);
 					break;
 				case 5:
-					cMS(50);
+					cMS(M_tuichu);
 					break;
 				}
 			}
@@ -3898,7 +3898,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 		L();
 
-				cMS(2);
+				cMS(M_MAINMENU);
 
 
 
@@ -3941,7 +3941,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				kongz++;
 			} else {
 				splashCanvas.showLogoEffect = false;
-				cMS(1);
+				cMS(M_MENULOAD);
 				qinko(0);
 			}
 		}
@@ -4219,7 +4219,7 @@ public class MainCanvas extends Canvas implements Runnable {
 								huanyuanweizhi(false);
 								sfjin = true;
 								diren = true;
-								cMS(7);
+								cMS(M_GAMELOAD);
 								cunID = vSp[i].sprId;
 								return false;
 							} else {
@@ -5211,7 +5211,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
     switch (mainState) {
 
-    case 0:
+    case M_LOGO:
       if (fang(x, y, 89, 396, 35,
           40)) {
         PushSoftLeft = true;
@@ -5222,7 +5222,7 @@ public class MainCanvas extends Canvas implements Runnable {
       }
       break;
 
-    case 2:
+    case M_MAINMENU:
 
       if(!pushAnyKey){
         if (x>0&&x<SCREEN_W&&y>0&&y<SCREEN_H) {
@@ -5244,7 +5244,7 @@ public class MainCanvas extends Canvas implements Runnable {
         PushDecide = true;
       }
       break;
-    case 3:
+    case M_HELP:
       if (fang(x, y, SCREEN_W-50, SCREEN_H - 50, 50,
           50)) {
         PushSoftRight = true;
@@ -5262,7 +5262,7 @@ public class MainCanvas extends Canvas implements Runnable {
         PushDown = true;
       }
       break;
-    case 4:
+    case S_ZHANDOU:
 
       if (fang(x, y, (SCREEN_W-106) / 2, SCREEN_H - 106,
           106, 30)) {
@@ -5290,10 +5290,10 @@ public class MainCanvas extends Canvas implements Runnable {
         PushSoftRight = true;
       }
       break;
-    case 8:
+    case M_GAME:
       upGAMENE(x, y);
       break;
-    case 13:
+    case M_GAME_MAP:
       if (fang(x, y, (SCREEN_W - 106) / 2, SCREEN_H - 106,
               106, 30)) {
         PushUp = true;
@@ -5316,7 +5316,7 @@ public class MainCanvas extends Canvas implements Runnable {
         PushDecide = true;
       }
       break;
-    case 45:
+    case M_SET:
       if (fang(x, y, SCREEN_W - 50, SCREEN_H - 50, 50,
           50)) {
         PushSoftRight = true;
@@ -5327,13 +5327,13 @@ public class MainCanvas extends Canvas implements Runnable {
         isSound=!isSound;
       }
       break;
-    case 47:
+    case M_MAP_SL:
       if (fang(x, y, 0, SCREEN_H - 80,
           SCREEN_W, 80)) {
         PushKey0 = true;
       }
       break;
-    case 50:
+    case M_tuichu:
       if(!shifou){
         if (fang(x, y, 0, SCREEN_H - 80,
             80, 80)) {
@@ -5362,13 +5362,13 @@ public class MainCanvas extends Canvas implements Runnable {
 
   private void upGAMENE(int x, int y) {
     switch (subState) {
-    case 10:
+    case S_SAY:
       if (fang(x, y, 0, SCREEN_H - 80,
           SCREEN_W, 80)) {
         PushDecide = true;
       }
       break;
-    case 11:
+    case S_MainGame:
       if (kLOCK) {
         return;
       }
@@ -5421,7 +5421,7 @@ public class MainCanvas extends Canvas implements Runnable {
         PushSoftLeft = true;
       }
       break;
-    case 12:
+    case S_GAME_GOU:
 
 
       if (fang(x, y,
@@ -5454,7 +5454,7 @@ public class MainCanvas extends Canvas implements Runnable {
         PushSoftLeft = true;
       }
       break;
-    case 16:
+    case S_MENU_X:
       if (fang(x, y, (SCREEN_W-106) / 2, SCREEN_H - 106,
           106, 30)) {
         PushUp = true;

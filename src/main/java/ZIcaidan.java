@@ -72,7 +72,7 @@ public class ZIcaidan {
 	public void paint(Graphics g) {
 		g.setFont(MainCanvas.font);
 		yaopin(g,(SCREEN_W - WW) / 2-ceshix,(SCREEN_H - HH) / 2,WW+ceshiy,HH,true);//二级菜单底框
-		NEM(g, (SCREEN_W - 176) / 2 - ceshix,(SCREEN_H - 268) / 2);//一级菜单
+		NEM(g, (SCREEN_W - WW) / 2 - ceshix,(SCREEN_H - HH) / 2);//一级菜单
 		switch (index) {
 		case 0://状态
 			int [] ATK =new int[3];
@@ -182,17 +182,17 @@ public class ZIcaidan {
 			// 物品列表
 			g.setColor(0x000000);
 
-			g.setClip((SCREEN_W - 176) / 2+3,(SCREEN_H - 220) / 2 - 12 +52+storeY, WW, showStoreNum
+			g.setClip((SCREEN_W - WW) / 2+3,(SCREEN_H - 220) / 2 - 12 +52+storeY, WW, showStoreNum
 					* g.getFont().getHeight());
 			if (Hero.vItem.size() > 0) {
 				for (int i = 0; i < Hero.vItem.size(); i++) {
 				TOOLE item = (TOOLE) Hero.vItem.elementAt(i);
-				g.drawString(item.name, (SCREEN_W - 176) / 2+6, (SCREEN_H - 220) / 2 - 12+52+storeOffY+i*g.getFont().getHeight(), 0);
-				g.drawString("x"+item.num, (SCREEN_W - 176) / 2-6+176-g.getFont().stringWidth("x"+item.num), (SCREEN_H - 220) / 2 - 12+52+storeOffY+i*g.getFont().getHeight(), 0);
+				g.drawString(item.name, (SCREEN_W - WW) / 2+6, (SCREEN_H - 220) / 2 - 12+52+storeOffY+i*g.getFont().getHeight(), 0);
+				g.drawString("x"+item.num, (SCREEN_W - WW) / 2-6+WW-g.getFont().stringWidth("x"+item.num), (SCREEN_H - 220) / 2 - 12+52+storeOffY+i*g.getFont().getHeight(), 0);
 
 				}
 			} else {
-				g.drawString("没有任何物品", (SCREEN_W - 176) / 2+6, (SCREEN_H - 220) / 2 - 12+52+storeY, 0);
+				g.drawString("没有任何物品", (SCREEN_W - WW) / 2+6, (SCREEN_H - 220) / 2 - 12+52+storeY, 0);
 			}
 			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			//显示物品介绍
@@ -250,14 +250,14 @@ public class ZIcaidan {
 					.getFont().getHeight());
 				// 装备列表
 				g.setColor(0x000000);
-			g.setClip((SCREEN_W - 176) / 2+3,(SCREEN_H - 220) / 2 - 12 +52+storeY, SCREEN_W, showStoreNum
+			g.setClip((SCREEN_W - WW) / 2+3,(SCREEN_H - 220) / 2 - 12 +52+storeY, SCREEN_W, showStoreNum
 					* g.getFont().getHeight());
 
 			g.setColor(0);
 			String[]name={"头部：","身体：","手部：","脚部：","饰品：","武器："};
 			for (int i = 0; i < Hero.equip[Hero.shiyong].length; i++) {
 				g.drawString(name[i]+Hero.equip[Hero.shiyong][i].name,
-						(SCREEN_W - 176) / 2+6,
+						(SCREEN_W - WW) / 2+6,
 						(SCREEN_H - 220) / 2
 								- 12+ 52+ storeOffY+
 						+ i
