@@ -282,7 +282,7 @@ public class GT {
 					is.read(buffer);// 跳过文件头
 					if(!bad)
 					{
-						undate(is, baos, 0, 1);
+						unpack(is, baos, 0, 1);
 						result = baos.toByteArray();
 					}
 				}
@@ -290,7 +290,7 @@ public class GT {
 		         }
 		         return result;
 		    }
-	    public static final int undate(ByteArrayInputStream is, ByteArrayOutputStream os, int good,
+	    public static final int unpack(ByteArrayInputStream is, ByteArrayOutputStream os, int good,
 	            int gp) {
 	        final int N = 4096;
 	        final int F = 18;

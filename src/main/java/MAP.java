@@ -340,7 +340,7 @@ public class MAP {
 				if(errof==false){
 	 
 				
-			    undate(in,out,0,1);
+			    unpack(in,out,0,1);
 				temps = out.toByteArray();
 				}
 			}
@@ -350,7 +350,7 @@ public class MAP {
 	    return temps;
 	  }
 	
- public int undate(ByteArrayInputStream in , ByteArrayOutputStream out,int count ,int ck)
+ public int unpack(ByteArrayInputStream in , ByteArrayOutputStream out,int count ,int ck)
 	{
 		
 		int N = 4096;  //字典窗口长度（为2的指数）

@@ -149,7 +149,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		pushAnyKey = true;
 		tempActIndex = M_LOGO;
 		pushAnyKey = false;
-		cMS(M_LOGO);
+		changeMainState(M_LOGO);
 		// 创建并启动进程
 		thread = new Thread(this);
 		thread.start();
@@ -239,7 +239,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (shifou == false) {
 			if (PushSoftLeft) {
 				clearKey();
-				cMS(M_MENULOAD);
+				changeMainState(M_MENULOAD);
 				last = null;
 				out = null;
 				exit = null;
@@ -901,7 +901,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(M_GAMELOAD);
+			changeMainState(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 22) {
@@ -946,7 +946,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(M_GAMELOAD);
+			changeMainState(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 16) {
@@ -960,7 +960,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(M_GAMELOAD);
+			changeMainState(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 20) {
@@ -1134,7 +1134,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(M_GAMELOAD);
+			changeMainState(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 6) {
@@ -1148,7 +1148,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			sfjin = true;
 			diren = true;
-			cMS(M_GAMELOAD);
+			changeMainState(M_GAMELOAD);
 		}
 
 		if (renwukongzhi == 4) {
@@ -1731,12 +1731,12 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (PushSoftLeft) {
 			PushSoftLeft = false;
 			isSound = true;
-			cMS(M_MENULOAD);
+			changeMainState(M_MENULOAD);
 		}
 		if (PushSoftRight) {
 			PushSoftRight = false;
 			isSound = false;
-			cMS(M_MENULOAD);
+			changeMainState(M_MENULOAD);
 		}
 		qinko(0);
 	}
@@ -1783,7 +1783,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	// 子spState的转换
-	private void cSS(int index) {
+	private void changeSubState(int index) {
 		counter = 0;
 		switch (index) {
 		case S_MainGame:
@@ -1818,7 +1818,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	// mainState的转换
-	private void cMS(int index) {
+	private void changeMainState(int index) {
 		mainState = index;
 		repaint();
 		serviceRepaints();
@@ -1836,7 +1836,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			TXT_HELP = null;
 			ccedl = null;
 			x = 0;
-			L();
+			advanceLoad();
 			y = yyok;
 			loadTime = 0;
 			spPoint = 0;
@@ -1856,7 +1856,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		case M_SCENELOAD:
 			TXT_HELP = null;
 			loadTime = 0;
-			L();
+			advanceLoad();
 			role = null;
 			spPoint = 0;
 			efPoint = 0;
@@ -1871,17 +1871,17 @@ public class MainCanvas extends Canvas implements Runnable {
 			break;
 
 		case M_GAMELOAD:
-			L();
+			advanceLoad();
 			GT.getRandEx(100, 102);
 
-			L();
+			advanceLoad();
 			TXT_HELP = null;
-			L();
+			advanceLoad();
 			role = null;
-			L();
+			advanceLoad();
 			spPoint = 0;
 			efPoint = 0;
-			L();
+			advanceLoad();
 			freeImage();
 			freeSpSrc();
 			repaint();
@@ -1889,7 +1889,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			break;
 
 		case M_GAME:
-			cSS(S_MainGame);
+			changeSubState(S_MainGame);
 			break;
 		case M_SOUNDSET:
 			loadTime = 0;
@@ -1926,7 +1926,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 		case S_GANBO:
 			TXT_HELP = null;
-			L();
+			advanceLoad();
 			loadTime = 0;
 			role = null;
 			spPoint = 0;
@@ -1940,7 +1940,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		case M_MAP_SL_LOAD:
 			TXT_HELP = null;
 			subState = 0;
-			L();
+			advanceLoad();
 			loadTime = 0;
 			role = null;
 			spPoint = 0;
@@ -1977,13 +1977,13 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	public void freeImage() {
 		img_menu = null;
-		L();
+		advanceLoad();
 		img_point = null;
 		tan=null;
 		
 		img_biaoqing = null;
 		img_ui = null;
-		L();
+		advanceLoad();
 	}
 	private int[] weizhi;
 	int currentScriptIndex = -1;
@@ -2031,7 +2031,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				sfjin=false;
 				shengli=true;
 				zhando.huanyuan();
-				cMS(M_GAMELOAD);
+				changeMainState(M_GAMELOAD);
 			}
 			else {
 				zhando.taopaoshib=true;
@@ -2042,7 +2042,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			sfjin=false;
 			shengli=true;
 			shenglic();
-			cMS(M_GAMELOAD);
+			changeMainState(M_GAMELOAD);
 			return;
 		}
 		if (zhando.shibaia) {
@@ -2145,7 +2145,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				if (rollIndex==2) 
 				{
 					mapIndex=suoyin;
-		        	cMS(M_SCENELOAD);
+		        	changeMainState(M_SCENELOAD);
 		        	cg1=null;
 		        	cg2=null;
 		        	rollIndex=0;
@@ -2183,21 +2183,21 @@ public class MainCanvas extends Canvas implements Runnable {
 		    drawOneSentenceFinish = false;
 		    pageNum = 0				;
 		    pointerStar = 0	;
-		    cMS(M_SCENELOAD);
+		    changeMainState(M_SCENELOAD);
 		}
 	}
     
 	private void updateMAP_SL_LOAD() 
 	{
-		L();
-		cMS(M_MAP_SL);
+		advanceLoad();
+		changeMainState(M_MAP_SL);
 	}
 	private void updateSET() 
 	{
 		if (PushSoftRight) 
 		{
 			clearKey();
-            cMS(M_MENULOAD);
+            changeMainState(M_MENULOAD);
 		}
 		if (PushRight) 
 		{
@@ -2256,7 +2256,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				    subState = S_MainGame;
 				}
 				else {
-					cSS(S_GAME_GOU);
+					changeSubState(S_GAME_GOU);
 				}
 			}
 		}else {
@@ -2346,19 +2346,19 @@ public class MainCanvas extends Canvas implements Runnable {
 	
 	private void updateSCENELOAD()
 	{
-		L();
+		advanceLoad();
 		for (int i = 0; i < vSp.length; i++) {
 			vSp[i]=null;
 		}for (int i = 0; i < vSpx.length; i++) {
 			vSpx[i]=null;
 		}
-		L();
+		advanceLoad();
 		mapIndex=suoyin;
-		L();
+		advanceLoad();
 		  vSpx[0]=new SPX("/spr/100.sprite","/spr/100.png");
 		  addSp(0, 0, 5,14); 
-		L();
-		cMS(M_SCENE);
+		advanceLoad();
+		changeMainState(M_SCENE);
 	}
 	private void updateSCENE() 
 	{
@@ -2377,9 +2377,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		mapIndex=suoyin;
 		toMapX=mapX[mapIndex];
 		toMapY=mapY[mapIndex];
-		cMS(M_GAMELOAD);
+		changeMainState(M_GAMELOAD);
 	if (PushKey0) {
-		cMS(M_MAP_SL_LOAD);
+		changeMainState(M_MAP_SL_LOAD);
 		clearKey();
 		rollIndex=0;
 		firstIn=true;
@@ -2387,7 +2387,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		mapIndex=suoyin;
 		toMapX=mapX[mapIndex];
 		toMapY=mapY[mapIndex];
-		cMS(M_GAMELOAD);
+		changeMainState(M_GAMELOAD);
 	}
 	}
 	private void updateGAME(){
@@ -2421,7 +2421,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 	submenu.ke(6);
                 }
                 if (PushSoftRight) {
-					cSS(S_MainGame);
+					changeSubState(S_MainGame);
 					submenu = null;
 				}
                 if (PushSoftLeft||PushDecide) {
@@ -2439,7 +2439,7 @@ public class MainCanvas extends Canvas implements Runnable {
 							submenu.shijian=0;
 						}
 						else if (submenu.xuanzewenzi==2) {
-							cSS(S_MainGame);
+							changeSubState(S_MainGame);
 							submenu = null;
 							break;
 						}
@@ -2476,7 +2476,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 		break;
 					}
                 	if (!zicaidan.xuanze) {
-                		cSS(S_MainGame);
+                		changeSubState(S_MainGame);
                     	Hero.shiyong=0;
                     	zicaidan = null;
 					}else {
@@ -2505,7 +2505,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 	private void qingkong() {
-		cMS(M_MENULOAD);
+		changeMainState(M_MENULOAD);
     	freeImage();
     	substring=null;
     	renwukongzhi=0;
@@ -2634,7 +2634,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 				if(PushSoftLeft) {
                 	clearKey();
-					cSS(S_MENU_X);
+					changeSubState(S_MENU_X);
                 	Hero.shiyong=0;
 				}
 			     	
@@ -3088,17 +3088,17 @@ public class MainCanvas extends Canvas implements Runnable {
 			qiao = null;
 			rollIndex = 0;
 			gongdian = null;
-			L();
+			advanceLoad();
 			chuxzongshu = 0;
 			subState = S_MainGame;
 
 			menuIndex = 0;
-			L();
+			advanceLoad();
 			map = null;
 
 			img_biaoqing = null;
 			bei2 = null;
-			L();
+			advanceLoad();
 			role = null;
 			for (int i = 0; i < vSp.length; i++) {
 				vSp[i] = null;
@@ -3106,7 +3106,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < vSpx.length; i++) {
 				vSpx[i] = null;
 			}
-			L();
+			advanceLoad();
 			kLOCK = false;
 			mapSmallTile = null;
 			mapTile = null;
@@ -3115,14 +3115,14 @@ public class MainCanvas extends Canvas implements Runnable {
 					if (zhando == null) {
 						zhando = new ZHANDOU();
 					}
-					L();
-					cMS(S_ZHANDOU);
+					advanceLoad();
+					changeMainState(S_ZHANDOU);
 				} else {
-					cMS(M_GAME_MAP);
+					changeMainState(M_GAME_MAP);
 				}
 			}
 			if (renwukongzhi == 32) {
-				cMS(jieshu);
+				changeMainState(jieshu);
 			}
 			diren = false;
 		} catch (Exception e) {
@@ -3134,7 +3134,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 		try {
 	 			qiao = null;
 		 		gongdian = null;
-	 			L();
+	 			advanceLoad();
 	 			if (zhando != null) {
 	 				zhando.qingkong();
 	 			}
@@ -3144,25 +3144,25 @@ public class MainCanvas extends Canvas implements Runnable {
 	 			rollIndex = 0;
 	 			subState = S_MainGame;
 	 			menuIndex = 0;
-	 			L();
+	 			advanceLoad();
 	 			map = null;
 	 			img_biaoqing = null;
 	 			bei2 = null;
 	 			mpqun = null;
-	 			L();
+	 			advanceLoad();
 	 			for (int i = 0; i < vSp.length; i++) {
 	 				vSp[i] = null;
 	 			}
 	 			for (int i = 0; i < vSpx.length; i++) {
 	 				vSpx[i] = null;
 	 			}
-	 			L();
+	 			advanceLoad();
 	 		bei2= GT.createImage("/ui/bei2.png");
 	 		img_point= GT.createImage("/ui/point.png");
 	 		tan= GT.createImage("/ui/tan.png");
 	 		  img_biaoqing= GT.createImage("/ui/biaoq.png");
 	 			vSpx[0] = new SPX("/spr/100.sprite", "/spr/100.png");
-	 			L();
+	 			advanceLoad();
 	 		
 	 			if (mapIndex == 18 ) {
 	 				 vSpx[25] = new SPX("/NPC/2.sprite", "/NPC/2.png");
@@ -3222,7 +3222,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 	vSpx[14] = new SPX("/NPC/12.sprite", "/NPC/12.png");
 	vSpx[15] = new SPX("/NPC/52.sprite", "/NPC/52.png");
 			}
-	 		 L();	
+	 		 advanceLoad();	
 	 		if (mapIndex == 2) {
 				 vSpx[16] = new SPX("/NPC/39.sprite", "/NPC/39.png");
 				 vSpx[17] = new SPX("/NPC/38.sprite", "/NPC/38.png");
@@ -3234,7 +3234,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				 vSpx[23] = new SPX("/NPC/52.sprite", "/NPC/52.png");
 				 vSpx[24] = new SPX("/NPC/16.sprite", "/NPC/16.png");
 				 vSpx[25] = new SPX("/NPC/54.sprite", "/NPC/54.png");
-	 		}L();	
+	 		}advanceLoad();	
 	 		
 	 		
 	 		
@@ -3257,10 +3257,10 @@ public class MainCanvas extends Canvas implements Runnable {
 	 				map = new MAP(SAY.ZYmap[2][mapIndex], SAY.ZYmap[3][mapIndex], SCREEN_W, SCREEN_H, 24);
 	 				map.Speed(x, y, offMapY);
 	 			}
-	 			L();
+	 			advanceLoad();
 	 			role = new SP(0, vSpx[0]);
 	 			role.DIR = 3;
-	 			L();
+	 			advanceLoad();
 	 			vSp[spPoint++] = role;
 	 		
 	 		 if (mapIndex == 1) {
@@ -3271,7 +3271,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 			addSp(14, SP.N_ATK0_R, 30, 20);
 	 			addSp(15, SP.N_ATK0_R, 17, 10);
 	 			}
-	 			L();
+	 			advanceLoad();
 	 		if (mapIndex == 2) {
 	 			addSp(16, SP.N_ATK1_L, 14, 20);
 	 			addSp(17, SP.N_ATK1_L, 41, 41);
@@ -3292,7 +3292,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 			
 	 			addSp(25, SP.N_STAY_R, 48, 41);
 	 			
-	 		}L();
+	 		}advanceLoad();
 	
 	 		for (int cx = 0; cx < width; cx++) {
 	 			for (int cy = 0; cy < height; cy++) {
@@ -3378,7 +3378,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 					}
 	 				}
 	 			}
-	 		} L();
+	 		} advanceLoad();
 			
 	 		  if (mapIndex == 4 || mapIndex == 5 || mapIndex == 7 || mapIndex == 8 ||mapIndex == 9 
 	 		   	  || mapIndex == 10 || mapIndex == 11 ||mapIndex == 12||mapIndex == 15||mapIndex == 16||mapIndex == 17) {
@@ -3693,7 +3693,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 					}
 	 				}
 	 			}
-	 		} L();
+	 		} advanceLoad();
 	 		
 	 			for (int i = 0; i < spPoint; i++) {
 	 				if (vSp[i].Visible) {//隐藏刚被击败的怪
@@ -3711,19 +3711,19 @@ public class MainCanvas extends Canvas implements Runnable {
 	 			} else {	
 	 				qinko(3);
 	 			}	
-	 		 L();
+	 		 advanceLoad();
 	 				moveTo(toMapX, toMapY);
 	 			huanyuanweizhi(true);
 	 			huanyuanjilu();
 	 		
-	 			L();
+	 			advanceLoad();
 	 			role.setAction(0);
-	 			L();
+	 			advanceLoad();
 	 			role.setFrame(0);
-	 			L();
+	 			advanceLoad();
 	 			kLOCK = false;
 	 			isLoad = false;
-	 			cMS(M_GAME);
+	 			changeMainState(M_GAME);
 	 			
 	 		
 	 		} catch (Exception e) {
@@ -3757,7 +3757,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (PushSoftRight || PushSoftLeft) {
 			clearKey();
 
-			cMS(M_MENULOAD);
+			changeMainState(M_MENULOAD);
 
 		}
 
@@ -3796,7 +3796,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
     private void switchToMap(int mapIndex, int toMapX, int toMapY) {
-        cMS(M_GAMELOAD);
+        changeMainState(M_GAMELOAD);
         mapzhuancun = MainCanvas.mapIndex;
         MainCanvas.mapIndex = mapIndex;
         MainCanvas.toMapX = toMapX;
@@ -3835,7 +3835,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				clearKey();
 				switch (menuIndex) {
 				case 0:
-					cMS(M_MAP_SL_LOAD);
+					changeMainState(M_MAP_SL_LOAD);
 					chushizhuju();
 					break;
 				case 1:
@@ -3854,9 +3854,9 @@ public class MainCanvas extends Canvas implements Runnable {
 						ch = null;
 						logo = null;
 
-						cMS(M_GAMELOAD);
+						changeMainState(M_GAMELOAD);
 					} else {
-						cMS(M_MAP_SL_LOAD);
+						changeMainState(M_MAP_SL_LOAD);
 						chushizhuju();
 					}
 					break;
@@ -3864,19 +3864,19 @@ public class MainCanvas extends Canvas implements Runnable {
 					getInputStream();
 					break;
 				case 3:
-					cMS(M_HELP);
+					changeMainState(M_HELP);
 					break;
 				case 4:
-					cMS(M_SET);
+					changeMainState(M_SET);
 					break;
 				case 5:
-					cMS(M_tuichu);
+					changeMainState(M_tuichu);
 					break;
 				}
 			}
 		}
 	}
-    public int L() {
+    public int advanceLoad() {
         loadTime ++ ;
         repaint();
         serviceRepaints();
@@ -3884,7 +3884,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 	private void updateMENULOAD() {
 		kLOCK = false;
-		L();
+		advanceLoad();
 		if (bei == null) {
 			bei = GT.createImage("/menu/bei.png");
 		}
@@ -3896,9 +3896,9 @@ public class MainCanvas extends Canvas implements Runnable {
 			logo = GT.createImage("/menu/logo.png");
 		}
 
-		L();
+		advanceLoad();
 
-				cMS(M_MAINMENU);
+				changeMainState(M_MAINMENU);
 
 
 
@@ -3941,7 +3941,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				kongz++;
 			} else {
 				splashCanvas.showLogoEffect = false;
-				cMS(M_MENULOAD);
+				changeMainState(M_MENULOAD);
 				qinko(0);
 			}
 		}
@@ -4219,7 +4219,7 @@ public class MainCanvas extends Canvas implements Runnable {
 								huanyuanweizhi(false);
 								sfjin = true;
 								diren = true;
-								cMS(M_GAMELOAD);
+								changeMainState(M_GAMELOAD);
 								cunID = vSp[i].sprId;
 								return false;
 							} else {

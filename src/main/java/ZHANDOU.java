@@ -8,7 +8,7 @@ public class ZHANDOU {
    int shuliang =20;
    public Dr[] vSp =new Dr[shuliang];
    public SPX[] Spx = new SPX[shuliang];
-   public int[] g={15,15,0xffffff,0xf1c86c,0x3a3c3a,0xadac98};
+   public int[] frame={15,15,0xffffff,0xf1c86c,0x3a3c3a,0xadac98};
    public boolean xingdong ;//true时敌方行动
    public boolean	gongjuj ;
    public int	xuanzegon ;
@@ -1594,44 +1594,44 @@ public class ZHANDOU {
 			g.fillRect(x+7,y+2,36,3);
 		}
 		
-		public void dikuang( Graphics g1, int x, int y, int w, int h,boolean tong)
+		public void dikuang( Graphics g, int x, int y, int w, int h,boolean tong)
 	{
 		
-		g1.setColor(128,128,128);
+		g.setColor(128,128,128);
 	if(tong){
-		g1.setColor(g[5]);
-		g1.setColor(90,90,90);
-     g1.fillRect(x, y, w, h);
-		g1.setClip(x, y, w, h);
-     g1.fillRect(0, 0, WWW, HHH);
-		g1.setClip(0, 0, MainCanvas.SCREEN_W, MainCanvas.SCREEN_H);
+		g.setColor(frame[5]);
+		g.setColor(90,90,90);
+     g.fillRect(x, y, w, h);
+		g.setClip(x, y, w, h);
+     g.fillRect(0, 0, WWW, HHH);
+		g.setClip(0, 0, MainCanvas.SCREEN_W, MainCanvas.SCREEN_H);
 		}
 
-        g1.setColor(g[2]);
-            g1.fillRect(x + g[0], y, w -(g[0]<<1), 1);
-            g1.fillRect(x + g[0], y + h - 2, w - (g[0] << 1), 1);
-            g1.fillRect(x, y + g[1], 1, h - (g[1] << 1));
-            g1.fillRect(x + w - 1, y + g[1], 1, h - (g[1] << 1));
-            g1.setColor(g[3]);
-            g1.fillRect(x + g[0], y + 1, w - (g[0] << 1), 1);
-            g1.fillRect(x + g[0], y + h - 1, w - (g[0] << 1), 1);
-            g1.fillRect(x + 1, y + g[1], 1, h - (g[1] << 1));
-            g1.fillRect(x + w - 2, y + g[1], 1, h - (g[1] << 1));
-            g1.setColor(g[4]);
-            g1.fillRect(x + g[0], y + 2, w - (g[0] << 1), 1);
-            g1.fillRect(x + g[0], y + h - 3, w - (g[0] << 1), 1);
-            g1.fillRect(x + 2, y + g[1], 1, h - (g[1] << 1));
-            g1.fillRect(x + w - 3, y + g[1], 1, h - (g[1] << 1));
+        g.setColor(frame[2]);
+            g.fillRect(x + frame[0], y, w -(frame[0]<<1), 1);
+            g.fillRect(x + frame[0], y + h - 2, w - (frame[0] << 1), 1);
+            g.fillRect(x, y + frame[1], 1, h - (frame[1] << 1));
+            g.fillRect(x + w - 1, y + frame[1], 1, h - (frame[1] << 1));
+            g.setColor(frame[3]);
+            g.fillRect(x + frame[0], y + 1, w - (frame[0] << 1), 1);
+            g.fillRect(x + frame[0], y + h - 1, w - (frame[0] << 1), 1);
+            g.fillRect(x + 1, y + frame[1], 1, h - (frame[1] << 1));
+            g.fillRect(x + w - 2, y + frame[1], 1, h - (frame[1] << 1));
+            g.setColor(frame[4]);
+            g.fillRect(x + frame[0], y + 2, w - (frame[0] << 1), 1);
+            g.fillRect(x + frame[0], y + h - 3, w - (frame[0] << 1), 1);
+            g.fillRect(x + 2, y + frame[1], 1, h - (frame[1] << 1));
+            g.fillRect(x + w - 3, y + frame[1], 1, h - (frame[1] << 1));
 
-        g1.setClip(x, y, g[0], g[1]);
-        g1.drawImage(bei1, x, y, 20);
-        g1.setClip(x + w - g[0], y, g[0], g[1]);
-        g1.drawImage(bei1, x + w - (g[0] << 1), y, 20);
-        g1.setClip(x, y + h - g[1], g[0], g[1]);
-        g1.drawImage(bei1, x, y + h - (g[1] << 1), 20);
-        g1.setClip(x + w - g[0], y + h - g[1], g[0], g[1]);
-        g1.drawImage(bei1, x + w - (g[0] << 1), y + h - (g[1] << 1), 20);
-        g1.setClip(0, 0, MainCanvas.SCREEN_W, MainCanvas.SCREEN_H);
+        g.setClip(x, y, frame[0], frame[1]);
+        g.drawImage(bei1, x, y, 20);
+        g.setClip(x + w - frame[0], y, frame[0], frame[1]);
+        g.drawImage(bei1, x + w - (frame[0] << 1), y, 20);
+        g.setClip(x, y + h - frame[1], frame[0], frame[1]);
+        g.drawImage(bei1, x, y + h - (frame[1] << 1), 20);
+        g.setClip(x + w - frame[0], y + h - frame[1], frame[0], frame[1]);
+        g.drawImage(bei1, x + w - (frame[0] << 1), y + h - (frame[1] << 1), 20);
+        g.setClip(0, 0, MainCanvas.SCREEN_W, MainCanvas.SCREEN_H);
 }
 public void MENkun( Graphics g, int x, int y, int w, int h,boolean tong)
 {

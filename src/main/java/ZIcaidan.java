@@ -10,7 +10,7 @@ public class ZIcaidan {
 	public Image shuzit;
 	public Image ren;
 	public Image dian;
-	private int[] g = { 15, 15, 0xffffff, 0xf1c86c, 0x3a3c3a, 0xadac98 };//0: 边框周围间距X1,1: 边框周围间距Y1,2: 边框颜色 (最浅)
+	private int[] frame = { 15, 15, 0xffffff, 0xf1c86c, 0x3a3c3a, 0xadac98 };//0: 边框周围间距X1,1: 边框周围间距Y1,2: 边框颜色 (最浅)
 	//     3: 边框颜色 (中)4: 边框颜色 (最暗)5: 边框背景颜色
 	public int index;
 	public int q;// 选中的一级菜单项的水平偏移
@@ -958,7 +958,7 @@ public class ZIcaidan {
 	private void yaopin(Graphics graphics, int x, int y, int w, int h,
 			boolean withBg) {
 		if (withBg) {
-			graphics.setColor(g[5]);
+			graphics.setColor(frame[5]);
 			graphics.fillRect(x, y, w, h);
 			// 背景透明花
 			graphics.setClip(x, y, w, h);
@@ -967,32 +967,32 @@ public class ZIcaidan {
 					MainCanvas.SCREEN_H);
 		}
 
-		graphics.setColor(g[2]);
-		graphics.fillRect(x + g[0], y, w - (g[0] << 1), 1);
-		graphics.fillRect(x + g[0], y + h - 2, w - (g[0] << 1), 1);
-		graphics.fillRect(x, y + g[1], 1, h - (g[1] << 1));
-		graphics.fillRect(x + w - 1, y + g[1], 1, h - (g[1] << 1));
+		graphics.setColor(frame[2]);
+		graphics.fillRect(x + frame[0], y, w - (frame[0] << 1), 1);
+		graphics.fillRect(x + frame[0], y + h - 2, w - (frame[0] << 1), 1);
+		graphics.fillRect(x, y + frame[1], 1, h - (frame[1] << 1));
+		graphics.fillRect(x + w - 1, y + frame[1], 1, h - (frame[1] << 1));
 
-		graphics.setColor(g[3]);
-		graphics.fillRect(x + g[0], y + 1, w - (g[0] << 1), 1);
-		graphics.fillRect(x + g[0], y + h - 1, w - (g[0] << 1), 1);
-		graphics.fillRect(x + 1, y + g[1], 1, h - (g[1] << 1));
-		graphics.fillRect(x + w - 2, y + g[1], 1, h - (g[1] << 1));
+		graphics.setColor(frame[3]);
+		graphics.fillRect(x + frame[0], y + 1, w - (frame[0] << 1), 1);
+		graphics.fillRect(x + frame[0], y + h - 1, w - (frame[0] << 1), 1);
+		graphics.fillRect(x + 1, y + frame[1], 1, h - (frame[1] << 1));
+		graphics.fillRect(x + w - 2, y + frame[1], 1, h - (frame[1] << 1));
 
-		graphics.setColor(g[4]);
-		graphics.fillRect(x + g[0], y + 2, w - (g[0] << 1), 1);
-		graphics.fillRect(x + g[0], y + h - 3, w - (g[0] << 1), 1);
-		graphics.fillRect(x + 2, y + g[1], 1, h - (g[1] << 1));
-		graphics.fillRect(x + w - 3, y + g[1], 1, h - (g[1] << 1));
+		graphics.setColor(frame[4]);
+		graphics.fillRect(x + frame[0], y + 2, w - (frame[0] << 1), 1);
+		graphics.fillRect(x + frame[0], y + h - 3, w - (frame[0] << 1), 1);
+		graphics.fillRect(x + 2, y + frame[1], 1, h - (frame[1] << 1));
+		graphics.fillRect(x + w - 3, y + frame[1], 1, h - (frame[1] << 1));
 
-		graphics.setClip(x, y, g[0], g[1]);
+		graphics.setClip(x, y, frame[0], frame[1]);
 		graphics.drawImage(bei1, x, y, 20);
-		graphics.setClip(x + w - g[0], y, g[0], g[1]);
-		graphics.drawImage(bei1, x + w - (g[0] << 1), y, 20);
-		graphics.setClip(x, y + h - g[1], g[0], g[1]);
-		graphics.drawImage(bei1, x, y + h - (g[1] << 1), 20);
-		graphics.setClip(x + w - g[0], y + h - g[1], g[0], g[1]);
-		graphics.drawImage(bei1, x + w - (g[0] << 1), y + h - (g[1] << 1), 20);
+		graphics.setClip(x + w - frame[0], y, frame[0], frame[1]);
+		graphics.drawImage(bei1, x + w - (frame[0] << 1), y, 20);
+		graphics.setClip(x, y + h - frame[1], frame[0], frame[1]);
+		graphics.drawImage(bei1, x, y + h - (frame[1] << 1), 20);
+		graphics.setClip(x + w - frame[0], y + h - frame[1], frame[0], frame[1]);
+		graphics.drawImage(bei1, x + w - (frame[0] << 1), y + h - (frame[1] << 1), 20);
 		graphics.setClip(0, 0, SCREEN_W, SCREEN_H);
 
 	}
