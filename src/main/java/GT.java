@@ -272,7 +272,6 @@ public class GT {
 	 public static byte[] getBytes(byte[] thedata)
 		     {
 		    	 byte[] result = thedata;
-		    	 boolean bad = false;
 		    	 ByteArrayInputStream is = new ByteArrayInputStream(result);
 				 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// 解压数据，出错时返回原始数据
@@ -280,11 +279,8 @@ public class GT {
 				{
 					byte[] buffer = new byte[4];// 4字节文件头
 					is.read(buffer);// 跳过文件头
-					if(!bad)
-					{
-						unpack(is, baos, 0, 1);
-						result = baos.toByteArray();
-					}
+					unpack(is, baos, 0, 1);
+					result = baos.toByteArray();
 				}
 				catch (Exception e) {
 		         }

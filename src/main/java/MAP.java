@@ -325,7 +325,6 @@ public class MAP {
 	    byte[] temps = yaso; 
 	    
 
-	    boolean errof=false;
 	    		
 	    	{
 	        ByteArrayInputStream in = new ByteArrayInputStream(temps);
@@ -337,12 +336,8 @@ public class MAP {
 				byte[] fpu = new byte[4];
 				in.read(fpu);
 
-				if(errof==false){
-	 
-				
 			    unpack(in,out,0,1);
 				temps = out.toByteArray();
-				}
 			}
 			catch (Exception ex) {}	   
 	      

@@ -269,16 +269,16 @@ public class MainCanvas extends Canvas implements Runnable {
 	// ==========================主渲染方法===================================
 	protected void paint(Graphics g) {
 		g.setFont(font);
-		switch (mainState) { // switch
+		switch (mainState) {
 		case M_LOGO:
 			drawLOGO(g);
 			break;
 		case M_MAINMENU:// 游戏主菜单
 			drawMAINMENU(g);
-			break; // case
+			break;
 		case M_HELP:
 			drawHELP(g);
-			break; // case
+			break;
 		case S_ZHANDOU:
 			zhandou(g);
 			break;
@@ -293,7 +293,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			break;
 		case M_GAME:
 			drawGAME(g);
-			break; // case
+			break;
 		case M_SOUNDSET:
 			drawSOUNDSET(g);
 			break;
@@ -317,7 +317,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			break;
 		default:
 			break;
-		}// switch
+		}
 		GT.reClip(g);
 		g.setColor(0xff0000);
 		g.setColor(0, 0, 0);
@@ -4728,11 +4728,11 @@ public class MainCanvas extends Canvas implements Runnable {
 		mapSData = GT.getBytes(tempS);
 
 		dataIndex = 0;
-		widthS = (int)mapSData[dataIndex++];
-		heightS = (int)mapSData[dataIndex++];
+		widthS = mapSData[dataIndex++];
+		heightS = mapSData[dataIndex++];
 	
-		cellWidthS = (int)mapSData[dataIndex++];
-		cellHeightS = (int)mapSData[dataIndex++];
+		cellWidthS = mapSData[dataIndex++];
+		cellHeightS = mapSData[dataIndex++];
 		
 	
 		mapbDataS = new byte[widthS][heightS]; //每行的格子数和总行数
@@ -4782,8 +4782,8 @@ public class MainCanvas extends Canvas implements Runnable {
 						 {
 						  id*=-1;
 						 }
-						 int px = ((id-1) % cw) * 12;//图块在图集中的X偏移
-						 int py = ((id-1) / cw) * 12;//图块在图集中的Y偏移
+						 int px = ((id-1) % cw) * WH;//图块在图集中的X偏移
+						 int py = ((id-1) / cw) * WH;//图块在图集中的Y偏移
 						  if(id != 0)
 				    	  {
 				         
@@ -4853,11 +4853,11 @@ public class MainCanvas extends Canvas implements Runnable {
 
 		dataIndex = 0;
    
-		width = (int)mapData[dataIndex++];
+		width = mapData[dataIndex++];
 		
-		height = (int)mapData[dataIndex++];
-		cellWidth = (int)mapData[dataIndex++];
-		cellHeight = (int)mapData[dataIndex++];
+		height = mapData[dataIndex++];
+		cellWidth = mapData[dataIndex++];
+		cellHeight = mapData[dataIndex++];
 		
 		mapbData = new byte[width][height]; //每行的格子数和总行数
 		mapfData = new byte[width][height];
@@ -4881,7 +4881,7 @@ public class MainCanvas extends Canvas implements Runnable {
     	        byte aa=mapData[dataIndex++];
         	    byte b=mapData[dataIndex++];
         	    int fn=(aa << 8) | (255&b);
-        	    int ln=(int) (mapData[dataIndex++]);
+        	    int ln=mapData[dataIndex++];
         	    scriptIndex[i]=fn;
         	    scriptFile[i]=new String(mapData,dataIndex,ln);
         	    dataIndex+=ln;
@@ -4899,13 +4899,13 @@ public class MainCanvas extends Canvas implements Runnable {
 		
         x=0; y=0;
 		if(SCREEN_W/cellWidth == 0)
-			showCellW = (int)(SCREEN_W/cellWidth);
+			showCellW = SCREEN_W/cellWidth;
 		else
-			showCellW = (int)((SCREEN_W/cellWidth+1));
+			showCellW = SCREEN_W/cellWidth+1;
 		if(SCREEN_H/cellHeight == 0)
-			showCellH = (int)(SCREEN_H/cellHeight);
+			showCellH = SCREEN_H/cellHeight;
 		else
-			showCellH = (int)((SCREEN_H/cellHeight+1));//填充的宽r和高度最少显示多少个图片（各假设一个图片整数显示）
+			showCellH = SCREEN_H/cellHeight+1;//填充的宽r和高度最少显示多少个图片（各假设一个图片整数显示）
 
 		if(bgImg==null){
 			bgImg=Image.createImage((showCellW+1)*WH,(showCellH+1)*WH);
@@ -5059,62 +5059,60 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
   public void drawBackImage() {
-    // "bgg" DRAW START ...
-    // (裁剪法 ...)
     bgg.setColor(0);
 
-		/* 计算出x在第几个(列)地图方块 ... */
+		/* 计算出x在第几个(列)地图方块 */
     bgg.fillRect(0, 0, bgImg.getWidth(), bgImg.getHeight());
     int gx = -x / WH;
 
-		/* 计算出y在第几个(行)地图方块 ... */
+		/* 计算出y在第几个(行)地图方块 */
     int gy = -y / WH;
 
-		/* 计算出要绘制的列数 ... */
+		/* 计算出要绘制的列数 */
     int gw = gx + showCellW + 1;
 
-		/* 计算出要绘制的行数 ... */
+		/* 计算出要绘制的行数 */
     int gh = gy + showCellH + 1;
 
     int id = 0;
 
-		/* 绘制地图 ... */
+		/* 绘制地图 */
     int cx = 0;
     int cy = 0;
 
-		/* 每行可绘制多少个地图图片 ... */
+		/* 每行可绘制多少个地图图片 */
     int cw = mapTile.getWidth() / WH;
 
-		/* 行 ... */
+		/* 行 */
     for (int i = gy; i < gh; i++) {
       cy = (i - gy) * WH;
       if (i < 0 || i >= height) {
         continue;
       }
 
-			/* 列 ... */
+			/* 列 */
       for (int j = gx; j < gw; j++) {
         if (j < 0 || j >= width) {
           continue;
         }
 
-				/* 读取图片索引 ... */
+				/* 读取图片索引 */
         id = mapbData[j][i];
         id = Math.abs(id);
 
-				/* 绘制位置 ... */
+				/* 绘制位置 */
         cx = (j - gx) * WH;
 
-				/* 绘制 ... */
+				/* 绘制 */
         bgg.setClip(cx, cy, cellWidth, cellHeight);
-        if (id != 0) { // 如果为零，则表示透明 ...
+        if (id != 0) { // 如果为零，则表示透明
           bgg.drawImage(mapTile, cx - (id - 1) % cw * WH,
               cy - (id - 1) / cw * WH, 0);
         }
       }
     }
 
-		/* 存储上次绘制起点所在的列, 行 ... */
+		/* 存储上次绘制起点所在的列, 行 */
     oldStartX = gx;
     oldStartY = gy;
     bgg.setClip(0, 0, SCREEN_W, SCREEN_H);
@@ -5135,14 +5133,14 @@ public class MainCanvas extends Canvas implements Runnable {
   public void paint_F_Map(Graphics g) {
     int id = 0;
 
-		/* 每行可绘制多少个图片 ... */
+		/* 每行可绘制多少个图片 */
     int cw = mapTile.getWidth() / cellWidth;
 
-		/* 绘制前景地图 ... */
+		/* 绘制前景地图 */
     g.setColor(0);
 
     /*
-     * 根据屏幕大小开始和结束绘制地图 ...
+     * 根据屏幕大小开始和结束绘制地图
      */
     int startX = -x / cellWidth;
     int endX = (-x + SCREEN_W) / cellWidth + 1;
@@ -5150,7 +5148,7 @@ public class MainCanvas extends Canvas implements Runnable {
     int startY = -y / cellHeight;
     int endY = (-y + SCREEN_H) / cellHeight + 1;
 
-		/* 起始方块在屏幕上的偏移 ... */
+		/* 起始方块在屏幕上的偏移 */
     int screenX = -x / cellWidth * cellWidth + x;
     int screenY = -y / cellHeight * cellHeight + y;
 
@@ -5160,17 +5158,17 @@ public class MainCanvas extends Canvas implements Runnable {
         continue;
       }
 
-			/* 绘制列位置 ... */
+			/* 绘制列位置 */
       int sx = screenX + (i - startX) * WH;
 
       for (int j = startY; j < endY; j++) {
         if (j < 0 || j >= height) {
           continue;
         }
-				/* 绘制行位置 ... */
+				/* 绘制行位置 */
         int sy = screenY + (j - startY) * WH + offMapY;
 
-				/* 读取图片索引 ... */
+				/* 读取图片索引 */
         id = mapfData[i][j];
 
         if (id != 0) {
@@ -5178,13 +5176,13 @@ public class MainCanvas extends Canvas implements Runnable {
             id *= -1;
           }
 
-					/* 图块在贴图中的位置 ... */
+					/* 图块在贴图中的位置 */
           int px = (id - 1) % cw * WH;
           int py = (id - 1) / cw * WH;
 
           if (id != 0 && id <= mapNum - 1 && id != 105 && id != 106) {
 
-						/* 绘制图片 ... */
+						/* 绘制图片 */
             g.setClip(sx, sy, cellWidth, cellHeight);
             g.drawImage(mapTile, sx - px, sy - py, 0);
           }

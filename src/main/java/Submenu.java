@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Submenu {
-	private Image panelImage, cornerImage;// 背景图片（panelImage，外框四个角框，cornerImage）；
-	private int SCREEN_W, SCREEN_H;// 屏幕宽高（SCREEN_W，SCREEN_H）；
-	public int xun;// 临时选项索引（xun）；
-	public int q;// 临时数值（q）；
+	private Image panelImage, cornerImage;// 背景图片，外框四个角框
+	private int SCREEN_W, SCREEN_H;// 屏幕宽高
+	public int xun;// 临时选项索引
+	public int q;// 临时数值
 	private int heroIndex;
 
 	public Submenu(int SW, int SH, int heroIndex) {

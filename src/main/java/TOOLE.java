@@ -1,18 +1,18 @@
 public class TOOLE {
-	public String name;// 物品名称（name）；
+	public String name;// 物品名称
 	public String dis;
 	public int num = 1;
-	public int id;// 物品索引（id）；
-	public byte type;// 物品类型（type）；
-	public byte level;// 物品等级（level）；
-	public short price;// 物品价格（price）；
+	public int id;// 物品索引
+	public byte type;// 物品类型
+	public byte level;// 物品等级
+	public short price;// 物品价格
 
-	public short addAtt;// 物品增加的攻击（addAtt）；
-	public short addDef;// 物品增加的防御（addDef）；
-	public short addHp_Max;// 物品增加的最大HP（addHp_Max）；
-	public short addMp_Max;// 物品增加的最大MP（addMp_Max）；
-	public short addHp;// 物品增加的HP（addHp）；
-	public short addMp;// 物品增加的MP（addMp）；
+	public short addAtt;// 物品增加的攻击
+	public short addDef;// 物品增加的防御
+	public short addHp_Max;// 物品增加的最大HP
+	public short addMp_Max;// 物品增加的最大MP
+	public short addHp;// 物品增加的HP
+	public short addMp;// 物品增加的MP
 
 	// =========================================================================
 	public final void copyItem(TOOLE x) {
