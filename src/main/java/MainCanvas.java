@@ -4769,12 +4769,12 @@ public class MainCanvas extends Canvas implements Runnable {
 		{
 			if(i >= 0 && i < width)
 			{
-				int sx = screenX + (i - startX) * 12;
+				int sx = screenX + (i - startX) * WH;
 				for(int j = startY; j < endY; j++)
 				{
 					if(j >= 0 && j < height)
 					{
-						int sy = screenY + (j - startY) * 12+offMapY;
+						int sy = screenY + (j - startY) * WH+offMapY;
 						id = mapbData[i][j];
 						if(id != 0)
 						{

@@ -17,8 +17,8 @@ public class ZIcaidan {
 	public int yy;
 	boolean zidong;
 	boolean xuanze;
-	public boolean f;
-	public int e;
+	public boolean arrowOut;
+	public int arrowShift;
 	private int SCREEN_W;// 屏幕宽度
 	private int SCREEN_H;// 屏幕高度
 	private int WW = 176;// 二级菜单的宽度
@@ -918,17 +918,17 @@ public class ZIcaidan {
 	}
 	public void jiantou(Graphics graphics, int x, int y, int len,boolean enabled) {
 		if (enabled) {
-			if (f) {
-				if (++e == 2) {
-					f = false;
+			if (arrowOut) {
+				if (++arrowShift == 2) {
+					arrowOut = false;
 				}
-			} else if((--e == -2)){
-				f = true;
+			} else if((--arrowShift == -2)){
+				arrowOut = true;
 			}
-			graphics.setClip(x + e, y, 7, 7);
-			graphics.drawImage(ch, x + e, y, 20);
-			graphics.setClip(x + len - 7 - e, y, 7, 7);
-			graphics.drawImage(ch, x + len - 14 - e, y, 20);
+			graphics.setClip(x + arrowShift, y, 7, 7);
+			graphics.drawImage(ch, x + arrowShift, y, 20);
+			graphics.setClip(x + len - 7 - arrowShift, y, 7, 7);
+			graphics.drawImage(ch, x + len - 14 - arrowShift, y, 20);
 		} else {
 			graphics.setClip(x, y, 7, 7);
 			graphics.drawImage(ch, x, y, 20);
